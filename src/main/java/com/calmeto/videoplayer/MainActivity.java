@@ -210,8 +210,7 @@ public class MainActivity extends Activity{
 			protected void onPostExecute(Void result) {
 				super.onPostExecute(result);
 				// This runs on the main thread after the scan, so the lists are complete before
-				// the adapter reads them; if the scan threw, the lists may be shorter than the
-				// count.
+				// the adapter reads them; if the scan threw, the adapter shows the rows it did scan.
 				mListView.setAdapter(new mAdapter(this, stringListname, stringListsize, stringListtime, bitimg));
 				dialog.dismiss();
 			}
@@ -249,10 +248,8 @@ public class MainActivity extends Activity{
 
 			@Override
 			public int getCount() {
-				// The row count comes from the outer field set by the cursor query, not from the
-				// lists passed in, so the lists must hold at least that many entries or getView
-				// will index past their end.
-				return count;
+				// The thumbnail list is filled last in each row, so its size counts the complete rows.
+				return strimg.size();
 			}
 
 			/**

@@ -143,4 +143,17 @@ public class MainActivityTest {
 		assertEquals("/sdcard/b.mp4", shadowOf(player.mVideoView).getVideoPath());
 	}
 
+	@Test
+	public void videoOfUnknownLengthEndsTheScanWithoutCrashingTheList() {
+		store.add("a", 1, 1000L);
+		store.add("b", 1, 1000L);
+		store.add("c", 1, null);
+		MainActivity activity = startAndScan();
+		ListView list = (ListView) activity.findViewById(R.id.videolist);
+		ListAdapter adapter = list.getAdapter();
+		assertEquals(2, adapter.getCount());
+		for (int i = 0; i < adapter.getCount(); i++) {
+			adapter.getView(i, null, list);
+		}
+	}
 }
