@@ -132,8 +132,8 @@ public class MainActivity extends Activity{
 	            music_column_index = mCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION);
 	            mCursor.moveToPosition(mm);
 	            // DURATION is in milliseconds. For 3725000 ms this gives hr 1, minutes 2, seconds
-	            // 5, shown as "1:2:5" since no part is zero-padded.
-	            long dur = Long.parseLong(mCursor.getString(music_column_index));
+	            // 5, shown as "1:2:5" since no part is zero-padded. A missing duration reads as 0.
+	            long dur = mCursor.getLong(music_column_index);
 	            String seconds = String.valueOf((dur % 60000 ) / 1000);
 	            String minutes = String.valueOf((dur % 3600000) / 60000);
 	            String hr = String.valueOf(dur / 3600000);

@@ -144,16 +144,15 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void videoOfUnknownLengthEndsTheScanWithoutCrashingTheList() {
+	public void videoOfUnknownLengthIsListedWithTheRest() {
 		store.add("a", 1, 1000L);
-		store.add("b", 1, 1000L);
-		store.add("c", 1, null);
+		store.add("b", 1, null);
+		store.add("c", 1, 1000L);
 		MainActivity activity = startAndScan();
 		ListView list = (ListView) activity.findViewById(R.id.videolist);
 		ListAdapter adapter = list.getAdapter();
-		assertEquals(2, adapter.getCount());
-		for (int i = 0; i < adapter.getCount(); i++) {
-			adapter.getView(i, null, list);
-		}
+		assertEquals(3, adapter.getCount());
+		assertEquals("0:0:0", text(adapter.getView(1, null, list), R.id.videtime));
+		assertEquals("c.mp4", text(adapter.getView(2, null, list), R.id.videoname));
 	}
 }
