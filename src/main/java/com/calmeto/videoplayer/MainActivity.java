@@ -77,13 +77,13 @@ public class MainActivity extends Activity{
 				}
 			}
 		});
-	    title = (TextView) findViewById(R.id.header_text);
+	    title = findViewById(R.id.header_text);
 		fontPath = "fonts/planetbe.ttf";
 		tf = Typeface.createFromAsset(getAssets(), fontPath);
 		title.setTypeface(tf);
 		as=new AsyncCaller();
 		as.execute();
-		mListView = (ListView) findViewById(R.id.videolist);  
+		mListView = findViewById(R.id.videolist);  
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -180,7 +180,7 @@ public class MainActivity extends Activity{
 					// The dialog cannot be dismissed by the user and closes only once
 					// onPostExecute runs.
 					dialog.setCancelable(false);
-					ImageView progressSpinner = (ImageView) dialog.findViewById(R.id.progressSpinner);
+					ImageView progressSpinner = dialog.findViewById(R.id.progressSpinner);
 					progressSpinner.setBackgroundResource(R.anim.progress_animation);
 					progressAnimation = (AnimationDrawable) progressSpinner.getBackground();
 					// The spinner animation is started once the dialog is showing, not before.
@@ -275,10 +275,10 @@ public class MainActivity extends Activity{
 				if (convertView == null) {
 					mViewHolder = new ViewHolder();
 					convertView = mInflater.inflate(R.layout.list, null);
-					mViewHolder.imageview = (ImageView) convertView.findViewById(R.id.Thumbnail);
-					mViewHolder.txtname = (TextView) convertView.findViewById(R.id.videoname);
-					mViewHolder.txtsize = (TextView) convertView.findViewById(R.id.videosize);
-					mViewHolder.txttime = (TextView) convertView.findViewById(R.id.videtime);
+					mViewHolder.imageview = convertView.findViewById(R.id.Thumbnail);
+					mViewHolder.txtname = convertView.findViewById(R.id.videoname);
+					mViewHolder.txtsize = convertView.findViewById(R.id.videosize);
+					mViewHolder.txttime = convertView.findViewById(R.id.videtime);
 					convertView.setTag(mViewHolder);
 				} else {
 					mViewHolder = (ViewHolder) convertView.getTag();

@@ -17,7 +17,7 @@ public class PlayerActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.player);
-		mVideoView = (VideoView) findViewById(R.id.videoview);
+		mVideoView = findViewById(R.id.videoview);
 		songlist = getIntent().getStringArrayListExtra("songlist");
 		pos = getIntent().getIntExtra("pos", 0);
 		mController = new MediaController(this);

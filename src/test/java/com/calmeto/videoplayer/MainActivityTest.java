@@ -106,7 +106,7 @@ public class MainActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(dialog.isShowing());
 
-		ListView list = (ListView) activity.findViewById(R.id.videolist);
+		ListView list = activity.findViewById(R.id.videolist);
 		ListAdapter adapter = list.getAdapter();
 		assertEquals(2, adapter.getCount());
 		View row = adapter.getView(0, null, list);
@@ -121,7 +121,7 @@ public class MainActivityTest {
 		store.add("a", 1, 61000L);
 		store.add("b", 1, 1000L);
 		MainActivity activity = startAndScan();
-		ListView list = (ListView) activity.findViewById(R.id.videolist);
+		ListView list = activity.findViewById(R.id.videolist);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 
 		Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -149,7 +149,7 @@ public class MainActivityTest {
 		store.add("b", 1, null);
 		store.add("c", 1, 1000L);
 		MainActivity activity = startAndScan();
-		ListView list = (ListView) activity.findViewById(R.id.videolist);
+		ListView list = activity.findViewById(R.id.videolist);
 		ListAdapter adapter = list.getAdapter();
 		assertEquals(3, adapter.getCount());
 		assertEquals("0:0:0", text(adapter.getView(1, null, list), R.id.videtime));
