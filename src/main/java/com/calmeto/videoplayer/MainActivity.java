@@ -90,11 +90,9 @@ public class MainActivity extends Activity{
 					int position, long id) {
             // The lists are filled in the background, so a click before the scan finishes would
             // read lists that are still null or only partly filled.
-            String s=stringListimg.get(position);
-            String t=stringListtime.get(position);
 			Intent i= new Intent(getApplicationContext(), PlayerActivity.class);
-			i.putExtra("s", s);
-			i.putExtra("t", t);
+			i.putExtra("s", stringListimg.get(position));
+			i.putExtra("t", stringListtime.get(position));
 			i.putExtra("pos", position);
 			// The player gets the full list of file paths along with the clicked position, which
 			// lets it step to other videos.
@@ -145,8 +143,7 @@ public class MainActivity extends Activity{
 	            float size = mCursor.getFloat(music_column_index);
 	            // SIZE is in bytes; dividing twice by 1024 gives megabytes with two decimals, so
 	            // 5242880 bytes becomes "5.00".
-	            String values=df.format(size/1024f/1024f);
-	            stringListsize.add(values);
+	            stringListsize.add(df.format(size/1024f/1024f));
 
 	            music_column_index = mCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME);
 	            mCursor.moveToPosition(mm);
