@@ -155,7 +155,7 @@ public class MainActivity extends Activity{
 	            stringListimg.add(mCursor.getString(dataColumnIndex));
 	            // The thumbnail is built from the path just added at index mm, so every list must
 	            // grow by exactly one entry per row to keep the indices aligned.
-	            bitimg.add(ThumbnailUtils.createVideoThumbnail(stringListimg.get(mm), 3));
+	            bitimg.add(ThumbnailUtils.createVideoThumbnail(stringListimg.get(mm), MediaStore.Video.Thumbnails.MICRO_KIND));
 	        }
 	    }	  
 	   
