@@ -39,7 +39,7 @@ public class MainActivity extends Activity{
 	ListView mListView;
 	String tag = "VideoPlayer";
 	Bitmap bmThumbnail;
-	private Integer music_column_index;
+	private Integer video_column_index;
 	ArrayList<String> stringListname,stringListsize,stringListtime,stringListimg;
 	ArrayList<Bitmap> bitimg;
 	Cursor imagecursor;
@@ -127,30 +127,30 @@ public class MainActivity extends Activity{
 	        // The loop runs once per row, so with no videos all five lists stay empty.
 	        count = mCursor.getCount();
 	        for (int mm = 0; mm < count; mm++) {
-	            music_column_index = mCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION);
+	            video_column_index = mCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION);
 	            mCursor.moveToPosition(mm);
 	            // DURATION is in milliseconds. For 3725000 ms this gives hr 1, minutes 2, seconds
 	            // 5, shown as "1:2:5" since no part is zero-padded. A missing duration reads as 0.
-	            long dur = mCursor.getLong(music_column_index);
+	            long dur = mCursor.getLong(video_column_index);
 	            String seconds = String.valueOf((dur % 60000 ) / 1000);
 	            String minutes = String.valueOf((dur % 3600000) / 60000);
 	            String hr = String.valueOf(dur / 3600000);
 	            stringListtime.add(hr+":"+minutes+":"+seconds);
 
-	            music_column_index = mCursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE);
+	            video_column_index = mCursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE);
 	            mCursor.moveToPosition(mm);
 	            DecimalFormat df = new DecimalFormat("0.00");
-	            float size = mCursor.getFloat(music_column_index);
+	            float size = mCursor.getFloat(video_column_index);
 	            // SIZE is in bytes; dividing twice by 1024 gives megabytes with two decimals, so
 	            // 5242880 bytes becomes "5.00".
 	            stringListsize.add(df.format(size/1024f/1024f));
 
-	            music_column_index = mCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME);
+	            video_column_index = mCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME);
 	            mCursor.moveToPosition(mm);
-	            stringListname.add(mCursor.getString(music_column_index));
+	            stringListname.add(mCursor.getString(video_column_index));
 
 	            mCursor.moveToPosition(mm);
-	            mCursor.getLong(music_column_index);
+	            mCursor.getLong(video_column_index);
 	            int dataColumnIndex = mCursor.getColumnIndex(MediaStore.Video.Media.DATA);
 	            stringListimg.add(mCursor.getString(dataColumnIndex));
 	            // The thumbnail is built from the path just added at index mm, so every list must
