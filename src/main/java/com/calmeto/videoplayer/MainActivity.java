@@ -113,13 +113,13 @@ public class MainActivity extends Activity{
 	        stringListtime      =      new ArrayList<String>();
 	        stringListimg       =      new ArrayList<String>();
 	        bitimg       =      new ArrayList<Bitmap>();
-	        String[] listtype = {MediaStore.Video.Media._ID,
+	        String[] projection = {MediaStore.Video.Media._ID,
 	                MediaStore.Video.Media.DATA,
 	                MediaStore.Video.Media.DISPLAY_NAME,
 	                MediaStore.Video.Media.SIZE,
 	                MediaStore.Video.Media.DURATION};
 	        mCursor = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-	                listtype, // Which columns to return
+	                projection, // Which columns to return
 	                null, // Which rows to return (all rows)
 	                null, // Selection arguments (none)
 	                // Put the results in ascending order by title, ignoring case
