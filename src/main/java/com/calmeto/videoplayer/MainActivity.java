@@ -40,7 +40,7 @@ public class MainActivity extends Activity{
 	String tag = "VideoPlayer";
 	Bitmap bmThumbnail;
 	private Integer video_column_index;
-	ArrayList<String> stringListname,stringListsize,stringListtime,stringListimg;
+	ArrayList<String> stringListname,stringListsize,stringListtime,stringListpath;
 	ArrayList<Bitmap> bitimg;
 	Cursor imagecursor;
 	int image_column_index;
@@ -91,12 +91,12 @@ public class MainActivity extends Activity{
             // The lists are filled in the background, so a click before the scan finishes would
             // read lists that are still null or only partly filled.
 			Intent i= new Intent(getApplicationContext(), PlayerActivity.class);
-			i.putExtra("s", stringListimg.get(position));
+			i.putExtra("s", stringListpath.get(position));
 			i.putExtra("t", stringListtime.get(position));
 			i.putExtra("pos", position);
 			// The player gets the full list of file paths along with the clicked position, which
 			// lets it step to other videos.
-			i.putStringArrayListExtra("songlist", stringListimg);
+			i.putStringArrayListExtra("songlist", stringListpath);
 			startActivity(i);
 			}
 		});
@@ -111,7 +111,7 @@ public class MainActivity extends Activity{
 	        stringListname      =      new ArrayList<String>();
 	        stringListsize      =      new ArrayList<String>();
 	        stringListtime      =      new ArrayList<String>();
-	        stringListimg       =      new ArrayList<String>();
+	        stringListpath      =      new ArrayList<String>();
 	        bitimg       =      new ArrayList<Bitmap>();
 	        String[] projection = {MediaStore.Video.Media._ID,
 	                MediaStore.Video.Media.DATA,
@@ -152,10 +152,10 @@ public class MainActivity extends Activity{
 	            mCursor.moveToPosition(mm);
 	            mCursor.getLong(video_column_index);
 	            int dataColumnIndex = mCursor.getColumnIndex(MediaStore.Video.Media.DATA);
-	            stringListimg.add(mCursor.getString(dataColumnIndex));
+	            stringListpath.add(mCursor.getString(dataColumnIndex));
 	            // The thumbnail is built from the path just added at index mm, so every list must
 	            // grow by exactly one entry per row to keep the indices aligned.
-	            bitimg.add(ThumbnailUtils.createVideoThumbnail(stringListimg.get(mm), MediaStore.Video.Thumbnails.MICRO_KIND));
+	            bitimg.add(ThumbnailUtils.createVideoThumbnail(stringListpath.get(mm), MediaStore.Video.Thumbnails.MICRO_KIND));
 	        }
 	    }	  
 	   
