@@ -218,7 +218,7 @@ public class MainActivity extends Activity{
 			private AsyncCaller mContext;
 			private LayoutInflater mInflater;
 			ArrayList<String> strname, strsize, strtime;
-			ArrayList<Bitmap> strimg;
+			ArrayList<Bitmap> thumbnails;
 			MainActivity con;
 
 			public mAdapter(MainActivity con, ArrayList<String> stringListname,
@@ -229,7 +229,7 @@ public class MainActivity extends Activity{
 				strname = stringListname;
 				strsize = stringListsize;
 				strtime = stringListtime;
-				strimg = bitimg;
+				thumbnails = bitimg;
 			}
 
 			public mAdapter(AsyncCaller con, ArrayList<String> stringListname,
@@ -240,13 +240,13 @@ public class MainActivity extends Activity{
 				strname = stringListname;
 				strsize = stringListsize;
 				strtime = stringListtime;
-				strimg = bitimg;
+				thumbnails = bitimg;
 			}
 
 			@Override
 			public int getCount() {
 				// The thumbnail list is filled last in each row, so its size counts the complete rows.
-				return strimg.size();
+				return thumbnails.size();
 			}
 
 			/**
@@ -284,7 +284,7 @@ public class MainActivity extends Activity{
 				mViewHolder.txtsize.setText(stringListsize.get(position)+"MB");
 				mViewHolder.txttime.setText(strtime.get(position));
 				mViewHolder.txtname.setText(strname.get(position));
-				mViewHolder.imageview.setImageBitmap(strimg.get(position));
+				mViewHolder.imageview.setImageBitmap(thumbnails.get(position));
 				mViewHolder.id = position;
 				return convertView;
 			}
