@@ -215,7 +215,7 @@ public class MainActivity extends Activity{
 		}
 	   
 		public class mAdapter extends BaseAdapter {
-			private AsyncCaller mContext;
+			private AsyncCaller mCaller;
 			private LayoutInflater mInflater;
 			ArrayList<String> strname, strsize, strtime;
 			ArrayList<Bitmap> thumbnails;
@@ -235,7 +235,7 @@ public class MainActivity extends Activity{
 			public mAdapter(AsyncCaller con, ArrayList<String> stringListname,
 					ArrayList<String> stringListsize, ArrayList<String> stringListtime,
 					ArrayList<Bitmap> bitimg) {
-				mContext = con;
+				mCaller = con;
 				mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				strname = stringListname;
 				strsize = stringListsize;
